@@ -93,6 +93,13 @@ public class BlinkEngineTest {
         return room.getRemoteUser(userId).getRemoteAVStreams();
     }
 
+    private void assertSubscribed(String userId) {
+        for (RongRTCAVInputStream stream : streamsOf(userId)) {
+            assertTrue(stream.isSubscribed());
+            assertEquals("1", stream.getSimulcast());
+        }
+    }
+
     @Test
     public void createAppliesStoredSettingsAndRegistersTheEventsHandler() {
         CenterManager.getInstance().registerEventsListener(null);
@@ -109,6 +116,8 @@ public class BlinkEngineTest {
         assertEquals(RongRTCConfig.RongRTCVideoCodecs.H264, config.getVideoCodecs());
         assertTrue(CenterManager.getInstance().getEventsListener() instanceof RongRTCEventHandler);
         assertSame(context, RongRTCLocalSourceManager.getInstance().getContext());
+        engine.startCapture();
+        assertTrue(RongRTCLocalSourceManager.getInstance().isCapturing());
     }
 
     @Test
@@ -138,10 +147,7 @@ public class BlinkEngineTest {
         join();
 
         assertEquals(Arrays.asList("onUserJoined[u1, 1, 1]", joined), events);
-        for (RongRTCAVInputStream stream : streamsOf("u1")) {
-            assertTrue(stream.isSubscribed());
-            assertEquals("1", stream.getSimulcast());
-        }
+        assertSubscribed("u1");
         RongRTCLocalUser localUser = room.getLocalUser();
         assertTrue(localUser.isPublished());
         assertSame(local, localUser.getLocalAvStreams().get(1).getRongRTCVideoView());
@@ -156,7 +162,7 @@ public class BlinkEngineTest {
         join();
 
         assertEquals(Arrays.asList("onUserJoined[u1, 1, 1]", joined), events);
-        assertTrue(streamsOf("u1").get(0).isSubscribed());
+        assertSubscribed("u1");
         assertFalse(room.getLocalUser().isPublished());
         assertEquals(-1, capture.getCameraId());
     }
@@ -207,7 +213,7 @@ public class BlinkEngineTest {
         room.setStreamState("u2", MediaType.VIDEO, DISABLED);
         room.setStreamState("u2", MediaType.AUDIO, DISABLED);
         idle();
-        assertTrue(streamsOf("u2").get(0).isSubscribed() && streamsOf("u2").get(1).isSubscribed());
+        assertSubscribed("u2");
         room.removeRemoteUser("u2");
         idle();
 

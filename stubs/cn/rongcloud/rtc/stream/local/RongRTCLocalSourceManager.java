@@ -1,4 +1,4 @@
-// Stand-in for the RTC SDK's local source manager: captures once it is initialised.
+// Stand-in for the RTC SDK's local source manager: init starts it afresh, startCapture captures.
 package cn.rongcloud.rtc.stream.local;
 
 import android.content.Context;
@@ -24,9 +24,10 @@ public class RongRTCLocalSourceManager {
 
     public void init(Context context, RongRTCConfig rtcConfig) {
         this.context = context;
+        capturing = false;
     }
 
     public void startCapture() {
-        capturing = context != null;
+        capturing = true;
     }
 }

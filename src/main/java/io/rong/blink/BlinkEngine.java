@@ -88,7 +88,7 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
     private int mAudioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
 
     private CallVideoFrame mVideoFrame;
-    private CallVideoFrame tmpCallVideoFrame;
+    private CallVideoFrame processedVideoFrame;
 
     public BlinkEngine(String cmpUrl, String snifferUrl) {
         super();
@@ -364,8 +364,8 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
     }
 
     @Override
-    public int muteLocalAudioStream(boolean b) {
-        RongRTCCapture.getInstance().muteMicrophone(b);
+    public int muteLocalAudioStream(boolean mute) {
+        RongRTCCapture.getInstance().muteMicrophone(mute);
         return 0;
     }
 
@@ -380,15 +380,15 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
     }
 
     @Override
-    public int setEnableSpeakerphone(boolean b) {
-        RongRTCCapture.getInstance().setEnableSpeakerphone(b);
+    public int setEnableSpeakerphone(boolean enable) {
+        RongRTCCapture.getInstance().setEnableSpeakerphone(enable);
         return 0;
     }
 
 
     @Override
-    public int startAudioRecording(String s) {
-        CenterManager.getInstance().startAudioRecording(s);
+    public int startAudioRecording(String path) {
+        CenterManager.getInstance().startAudioRecording(path);
         return 0;
     }
 
@@ -606,19 +606,19 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
                 mVideoFrame.setHeight(rtcVideoFrame.getHeight());
                 mVideoFrame.setWidth(rtcVideoFrame.getWidth());
 
-                tmpCallVideoFrame = iVideoFrameListener.processVideoFrame(mVideoFrame);
+                processedVideoFrame = iVideoFrameListener.processVideoFrame(mVideoFrame);
                 // If the listener returns null, the SDK frame is passed on unchanged. Otherwise
                 // the returned frame's content and geometry overwrite it in place.
-                if(tmpCallVideoFrame != null){
-                    if (tmpCallVideoFrame.getCurrentCaptureDataType()) {
-                        rtcVideoFrame.setOesTextureId(tmpCallVideoFrame.getOesTextureId());
+                if(processedVideoFrame != null){
+                    if (processedVideoFrame.getCurrentCaptureDataType()) {
+                        rtcVideoFrame.setOesTextureId(processedVideoFrame.getOesTextureId());
                    } else {
-                        rtcVideoFrame.setData(tmpCallVideoFrame.getData());
+                        rtcVideoFrame.setData(processedVideoFrame.getData());
                     }
-                    rtcVideoFrame.setTimestamp(tmpCallVideoFrame.getTimestamp());
-                    rtcVideoFrame.setRotation(tmpCallVideoFrame.getRotation());
-                    rtcVideoFrame.setHeight(tmpCallVideoFrame.getHeight());
-                    rtcVideoFrame.setWidth(tmpCallVideoFrame.getWidth());
+                    rtcVideoFrame.setTimestamp(processedVideoFrame.getTimestamp());
+                    rtcVideoFrame.setRotation(processedVideoFrame.getRotation());
+                    rtcVideoFrame.setHeight(processedVideoFrame.getHeight());
+                    rtcVideoFrame.setWidth(processedVideoFrame.getWidth());
                 }
                 return rtcVideoFrame;
             }
@@ -677,8 +677,8 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
                 // A 100 percent video loss is replaced by audio send loss. With several audio
                 // senders, the last one in the map's iteration order wins.
                 if (lossRate == 100) {
-                    for (StatusBean statusip : statusReport.statusAudioSends.values()) {
-                        lossRate = (int) statusip.packetLostRate;
+                    for (StatusBean audioSendStatus : statusReport.statusAudioSends.values()) {
+                        lossRate = (int) audioSendStatus.packetLostRate;
                     }
                 }
                 listener.onNetworkSendLost(lossRate, statusReport.rtt);
@@ -688,9 +688,9 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
                     // A fully lost received video stream falls back to the audio loss of the entry
                     // with the same key, if that entry exists.
                     if (rcvsLostRate == 100) {
-                        StatusBean tempBean = statusReport.statusAudioRcvs.get(entry.getKey());
-                        if (tempBean != null) {
-                            rcvsLostRate = (int) tempBean.packetLostRate;
+                        StatusBean audioReceiveStatus = statusReport.statusAudioRcvs.get(entry.getKey());
+                        if (audioReceiveStatus != null) {
+                            rcvsLostRate = (int) audioReceiveStatus.packetLostRate;
                         }
                     }
                     listener.onNetworkReceiveLost(entry.getValue().id, rcvsLostRate);
@@ -830,9 +830,9 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
         // Forwards the SDK camera-switch results to the caller's callback when one is given.
         CameraVideoCapturer.CameraSwitchHandler tmpHandler = new CameraVideoCapturer.CameraSwitchHandler() {
             @Override
-            public void onCameraSwitchDone(boolean b) {
+            public void onCameraSwitchDone(boolean isFrontCamera) {
                 if (callBack != null) {
-                    callBack.onCameraSwitchDone(b);
+                    callBack.onCameraSwitchDone(isFrontCamera);
                 }
             }
 
@@ -856,16 +856,16 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
                 isLeaving = false;
                 RongRTCStartCameraCallback tmp = new RongRTCStartCameraCallback() {
                     @Override
-                    public void onDone(boolean b) {
+                    public void onDone(boolean isFrontCamera) {
                         if (callback != null) {
-                            callback.onDone(b);
+                            callback.onDone(isFrontCamera);
                         }
                     }
 
                     @Override
-                    public void onError(int i) {
+                    public void onError(int errorCode) {
                         if (callback != null) {
-                            callback.onError(i);
+                            callback.onError(errorCode);
                         }
                     }
                 };

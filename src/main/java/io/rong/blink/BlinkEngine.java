@@ -110,8 +110,7 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
         // setVideoBitRate calls still take effect on the next join.
         setVideoParamter(videoProfile);
         setBeautyEnable(enableBeauty);
-        RongRTCEventHandler rongRTCEventHandler = new RongRTCEventHandler(listener);
-        CenterManager.getInstance().registerEventsListener(rongRTCEventHandler);
+        CenterManager.getInstance().registerEventsListener(new RongRTCEventHandler(listener));
         RongRTCLocalSourceManager.getInstance().init(context, CenterManager.getInstance().getRTCConfig());
     }
 
@@ -828,7 +827,7 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
     public void switchCamera(int cameraId, boolean mirror, final CameraSwitchCallBack callBack) {
 
         // Forwards the SDK camera-switch results to the caller's callback when one is given.
-        CameraVideoCapturer.CameraSwitchHandler tmpHandler = new CameraVideoCapturer.CameraSwitchHandler() {
+        RongRTCCapture.getInstance().switchCamera(cameraId, mirror, new CameraVideoCapturer.CameraSwitchHandler() {
             @Override
             public void onCameraSwitchDone(boolean isFrontCamera) {
                 if (callBack != null) {
@@ -842,8 +841,7 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
                     callBack.onCameraSwitchError(errorDescription);
                 }
             }
-        };
-        RongRTCCapture.getInstance().switchCamera(cameraId, mirror, tmpHandler);
+        });
     }
 
     @Override
@@ -854,7 +852,7 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
             @Override
             public void run() {
                 isLeaving = false;
-                RongRTCStartCameraCallback tmp = new RongRTCStartCameraCallback() {
+                RongRTCCapture.getInstance().startCameraCapture(cameraId, mirror, new RongRTCStartCameraCallback() {
                     @Override
                     public void onDone(boolean isFrontCamera) {
                         if (callback != null) {
@@ -868,8 +866,7 @@ public class BlinkEngine implements ICallEngine, RongRTCStatusReportListener {
                             callback.onError(errorCode);
                         }
                     }
-                };
-                RongRTCCapture.getInstance().startCameraCapture(cameraId, mirror, tmp);
+                });
                 RongRTCLocalSourceManager.getInstance().startCapture();
             }
         });
